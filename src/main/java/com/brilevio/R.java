@@ -1,0 +1,5 @@
+package com.brilevio;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,8 @@
+package com.obrevio;
+
+public final class R {
+
+    private R() {
+        //not init
+    }
+}
