@@ -4,6 +4,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
@@ -13,6 +14,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import org.json.JSONObject;
 
 @ReactModule(name = RangersAppLogEmitter.NAME)
 public class RangersAppLogEmitter extends ReactContextBaseJavaModule {
@@ -44,6 +47,18 @@ public class RangersAppLogEmitter extends ReactContextBaseJavaModule {
       delayEvents.clear();
     }
     hasConnect = true;
+  }
+
+  /** Page params collected by the JS HOC for the page of rootTag. */
+  @ReactMethod
+  public void updateRNParams(double rootTag, ReadableMap params) {
+    RangersAppLogNavStack.getInstance().updateRNParams((int) rootTag, params);
+  }
+
+  /** JS's reply to a picker event; a null reply leaves the request waiting. */
+  @ReactMethod
+  public void updatePickerInfo(String eventID, ReadableMap params) {
+    RangersAppLogPicker.getInstance().updatePickerInfo(eventID, params == null ? null : new JSONObject(params.toHashMap()));
   }
 
   /**

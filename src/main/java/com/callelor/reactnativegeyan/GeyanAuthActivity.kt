@@ -128,7 +128,7 @@ class GeyanAuthActivity : GYBaseFullPortActivity() {
     } catch (error: Throwable) {
     }
     val intent =
-      GeyanProviderAgreementActivity.createIntent(
+      GeyanWebPageActivity.createIntent(
         context = this,
         articleUrl = url,
         title = "协议详情",

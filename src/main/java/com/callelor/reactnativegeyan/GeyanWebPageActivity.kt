@@ -174,11 +174,15 @@ class GeyanWebPageActivity : Activity() {
     private const val EXTRA_TITLE = "geyan_web_page_title"
 
     fun start(context: Context, url: String, title: String) {
-      val intent = Intent(context, GeyanWebPageActivity::class.java).apply {
-        putExtra(EXTRA_URL, url)
+      context.startActivity(createIntent(context, url, title, null))
+    }
+
+    // `theme` is not applied: the page keeps its manifest theme.
+    fun createIntent(context: Context, articleUrl: String, title: String, theme: Int?): Intent {
+      return Intent(context, GeyanWebPageActivity::class.java).apply {
+        putExtra(EXTRA_URL, articleUrl)
         putExtra(EXTRA_TITLE, title)
       }
-      context.startActivity(intent)
     }
   }
 }

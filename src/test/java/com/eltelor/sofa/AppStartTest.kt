@@ -17,7 +17,7 @@ class AppStartTest {
   fun launchesMainActivityWithItsDeepLink() {
     val link = System.getProperty("sofa.link")?.takeIf { it.isNotBlank() } ?: "sofamanhua://comic/42"
     val activity = AppHarness.launch(link).get()
-    val root = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as ReactRootView
+    val root = activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as ReactRootView
     val kept = AppHarness.await(AppHarness.js().call("ComicWechatLogin", "peekPendingLaunchRoute") as JsPromise).value()
 
     println("application: ${activity.application.javaClass.name}")

@@ -33,8 +33,8 @@ class ComicWechatShareModule(
         if (params == null) {
             promise.resolve(
                 WechatShareResult.failure(
-                    code = "invalid_arguments",
-                    message = "微信网页分享参数不完整",
+                    errorCode = "invalid_arguments",
+                    errorMessage = "微信网页分享参数不完整",
                 ),
             )
             return
@@ -52,8 +52,8 @@ class ComicWechatShareModule(
         if (params == null) {
             promise.resolve(
                 WechatShareResult.failure(
-                    code = "invalid_arguments",
-                    message = "微信小程序分享参数不完整",
+                    errorCode = "invalid_arguments",
+                    errorMessage = "微信小程序分享参数不完整",
                 ),
             )
             return

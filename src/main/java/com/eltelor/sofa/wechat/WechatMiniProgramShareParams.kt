@@ -18,17 +18,17 @@ data class WechatMiniProgramShareParams(
       req ?: return null
       // webpageUrl, userName and title are required. If any is missing or blank, the whole result
       // is null rather than a partial share.
-      val webpageUrl = optionalString(req, "webpageUrl")?.takeIf { it.isNotBlank() } ?: return null
-      val userName = optionalString(req, "userName")?.takeIf { it.isNotBlank() } ?: return null
-      val title = optionalString(req, "title")?.takeIf { it.isNotBlank() } ?: return null
+      val webpageUrl = req.optionalString("webpageUrl")?.takeIf { it.isNotBlank() } ?: return null
+      val userName = req.optionalString("userName")?.takeIf { it.isNotBlank() } ?: return null
+      val title = req.optionalString("title")?.takeIf { it.isNotBlank() } ?: return null
       // Optional strings are not blank-checked here, unlike the three required fields above.
-      val path = optionalString(req, "path")
-      val description = optionalString(req, "description")
-      val thumbImageUrl = optionalString(req, "thumbImageUrl")
-      val miniProgramType = optionalMiniProgramType(req)
+      val path = req.optionalString("path")
+      val description = req.optionalString("description")
+      val thumbImageUrl = req.optionalString("thumbImageUrl")
+      val miniProgramType = req.optionalMiniProgramType()
       // An absent withShareTicket defaults to false.
-      val withShareTicket = optionalBoolean(req, "withShareTicket") ?: false
-      val messageExt = optionalString(req, "messageExt")
+      val withShareTicket = req.optionalBoolean("withShareTicket") ?: false
+      val messageExt = req.optionalString("messageExt")
 
       return WechatMiniProgramShareParams(
         webpageUrl = webpageUrl,

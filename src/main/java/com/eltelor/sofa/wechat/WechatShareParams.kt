@@ -8,12 +8,12 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
  * Missing, null or non-string values all read as null. Strings are trimmed, so " timeline " still
  * matches below.
  */
-private fun ReadableMap.optionalString(key: String): String? {
+internal fun ReadableMap.optionalString(key: String): String? {
     if (!hasKey(key) || isNull(key)) return null
     return runCatching { getString(key)?.trim() }.getOrNull()
 }
 
-private fun ReadableMap.optionalBoolean(key: String): Boolean? {
+internal fun ReadableMap.optionalBoolean(key: String): Boolean? {
     if (!hasKey(key) || isNull(key)) return null
     return runCatching { getBoolean(key) }.getOrNull()
 }
@@ -21,7 +21,7 @@ private fun ReadableMap.optionalBoolean(key: String): Boolean? {
 /**
  * A missing or unrecognized scene falls back to a chat session.
  */
-private fun ReadableMap.optionalScene(): Int =
+internal fun ReadableMap.optionalScene(): Int =
     when (optionalString("scene")) {
         "timeline", "moments" -> SendMessageToWX.Req.WXSceneTimeline
         "favorite" -> SendMessageToWX.Req.WXSceneFavorite
@@ -31,9 +31,9 @@ private fun ReadableMap.optionalScene(): Int =
 /**
  * A missing or unrecognized type defaults to the release build.
  */
-private fun ReadableMap.optionalMiniProgramType(): Int =
+internal fun ReadableMap.optionalMiniProgramType(): Int =
     when (optionalString("miniProgramType")) {
         "test", "debug" -> WXMiniProgramObject.MINIPROGRAM_TYPE_TEST
         "preview" -> WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW
-        else -> WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE
+        else -> WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
     }

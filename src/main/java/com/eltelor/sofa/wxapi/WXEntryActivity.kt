@@ -1,0 +1,26 @@
+package com.eltelor.sofa.wxapi
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.eltelor.sofa.wechat.WechatLoginManager
+
+/** The activity WeChat opens with its answers (auth responses, launches from WeChat). */
+class WXEntryActivity : Activity() {
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    handle(intent)
+  }
+
+  override fun onNewIntent(intent: Intent) {
+    super.onNewIntent(intent)
+    setIntent(intent)
+    handle(intent)
+  }
+
+  private fun handle(intent: Intent) {
+    WechatLoginManager.configure(this)
+    WechatLoginManager.handleIntent(intent)
+    finish()
+  }
+}

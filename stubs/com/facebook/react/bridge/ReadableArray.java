@@ -1,0 +1,27 @@
+// Stand-in for React Native (not the real library): an array read from JS.
+package com.facebook.react.bridge;
+
+import java.util.ArrayList;
+
+public interface ReadableArray {
+  int size();
+
+  boolean isNull(int index);
+
+  boolean getBoolean(int index);
+
+  double getDouble(int index);
+
+  int getInt(int index);
+
+  String getString(int index);
+
+  ReadableArray getArray(int index);
+
+  ReadableMap getMap(int index);
+
+  ReadableType getType(int index);
+
+  /** Nested maps and arrays become HashMap and ArrayList. */
+  ArrayList<Object> toArrayList();
+}
