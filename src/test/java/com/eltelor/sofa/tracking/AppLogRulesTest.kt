@@ -36,5 +36,4 @@ class AppLogRulesTest {
     assertNull(AppLog.getUserUniqueID())
     assertFalse(AppLog.getHeaderInfo().containsKey("user_int_id"))
   }
-
 }
