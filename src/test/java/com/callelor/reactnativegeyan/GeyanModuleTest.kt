@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -55,13 +56,12 @@ class GeyanModuleTest {
 
   private fun View.find(text: String) = texts().first { it.text.contains(text) }
 
-  private fun openPage(): Pair<JsPromise, GeyanAuthActivity> {
+  private fun openPage(vararg config: Pair<String, Any>): Pair<JsPromise, ActivityController<GeyanAuthActivity>> {
     AppHarness.await(call("initialize", emptyMap<String, Any>()))
     AppHarness.await(call("preLogin", emptyMap<String, Any>()))
     val agreements = listOf(mapOf("title" to "用户协议", "url" to "https://app.example.com/terms"))
-    val login = call("startOneTapLogin", mapOf("agreements" to agreements))
-    val page = Robolectric.buildActivity(GeyanAuthActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-    return login to page
+    val login = call("startOneTapLogin", mapOf("agreements" to agreements, *config))
+    return login to Robolectric.buildActivity(GeyanAuthActivity::class.java, shadowOf(main).nextStartedActivity).setup()
   }
 
   @Test
@@ -101,7 +101,8 @@ class GeyanModuleTest {
 
   @Test
   fun loginButtonAsksForTheAgreementThenResolvesSuccess() {
-    val (login, page) = openPage()
+    val (login, controller) = openPage()
+    val page = controller.get()
     val root = page.window.decorView
     root.find("138****5678")
     root.find(GYManager.getInstance().preLoginResult.privacyName)
@@ -118,17 +119,30 @@ class GeyanModuleTest {
   @Test
   fun backCancelsAndCloseAuthPageSettlesThePendingLogin() {
     val (cancelled, page) = openPage()
-    @Suppress("DEPRECATION") page.onBackPressed()
+    @Suppress("DEPRECATION") page.get().onBackPressed()
     assertEquals(GYResponse.RESPONSE_USER_CANCEL, result(cancelled).getString("fallbackReason"))
     val (closed, second) = openPage()
     AppHarness.await(call("closeAuthPage", emptyMap<String, Any>()))
     assertEquals("auth_page_closed", result(closed).getString("fallbackReason"))
-    assertTrue(second.isFinishing)
+    assertTrue(second.get().isFinishing)
+  }
+
+  @Test
+  fun switchAccountNoCameraAndClosingWithoutAResultSettleTheLogin() {
+    val (switched, page) = openPage()
+    page.get().window.decorView.find("其他方式登录").performClick()
+    assertEquals(listOf("switch_account", true), result(switched).let { listOf(it.getString("type"), it.getBoolean("success")) })
+    val (noCamera, live) = openPage("showLiveVerification" to true)
+    live.get().window.decorView.find("刷脸登录").performClick()
+    assertEquals(GYResponse.RESPONSE_NOT_CAPTURED, result(noCamera).getString("fallbackReason"))
+    val (closed, third) = openPage()
+    third.pause().stop().destroy()
+    assertEquals(GYResponse.RESPONSE_LISTENER_NULL, result(closed).getString("fallbackReason"))
   }
 
   @Test
   fun agreementLinkOpensTheWebPageAndBackClosesIt() {
-    val (_, page) = openPage()
+    val page = openPage().second.get()
     val agreement = page.window.decorView.find("用户协议")
     val links = (agreement.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
     links.last().onClick(agreement)
