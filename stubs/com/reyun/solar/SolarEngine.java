@@ -165,7 +165,7 @@ public final class SolarEngine {
     }
   }
 
-  /** Deletes the user, by account or by visitor as type says: its properties go. */
+  /** Deletes the user: its properties go, whichever type (account or visitor) is given. */
   public void userDelete(int type) {
     userUnset(keys(userProperties));
   }
