@@ -21,7 +21,7 @@ public class RangersAppLogNavStack {
   private final static String TAG = "RangersAppLogNavStack";
   private static RangersAppLogNavStack instance;
   private Activity pausedActivity;
-  private Map<Activity, Set<Fragment>> pausedFragmentMap = new HashMap<>();
+  private Map<Activity, Set<Fragment>> pausedFragmentMap = new WeakHashMap<>();
 
   /**
    * 良路管理器，弱引用
@@ -358,7 +358,8 @@ public class RangersAppLogNavStack {
       }
 
       // React pages send a show event with is_back, a non-empty title and the refer fields. The
-      // page is recorded with its rootTag only once both the context and the tag are available.
+      // page is recorded with its rootTag only once both the context and the tag are available, and
+      // only on its first show, so a return keeps its stack entry and the params collected for it.
       if (isReactPage(page) && reactRootView != null) {
         HashMap extraParams =  new HashMap();
         extraParams.put("is_back", isBackToPage);
@@ -375,6 +376,9 @@ public class RangersAppLogNavStack {
           RangersAppLogEmitter emitter = ((ReactApplicationContext) reactContext).getNativeModule(RangersAppLogEmitter.class);
           reactRootView.findRootTag((rootTag) -> {
             emitter.sendPageShowEvent(reactRootView, extraParams);
+            if (pageInfoMap.containsKey(page)) {
+              return;
+            }
 
             // 保存页面信息
             HashMap pageInfo = new HashMap();

@@ -77,7 +77,7 @@ public class RangersAppLogPicker {
 
 
       // Runs on the main looper after timeoutInMillis. If the event is still registered, no reply
-      // arrived, and failure is reported.
+      // arrived: the event is dropped and failure is reported.
       Handler handler = new Handler(Looper.getMainLooper());
       handler.postDelayed(new Runnable() {
         @Override
@@ -85,7 +85,7 @@ public class RangersAppLogPicker {
           // 此处判断pickerEvent是否此时还存在于map中，若存在则代表超时没有被处理
           if (pickerEvent != null
             && callback != null
-            && listenerMap.containsKey(pickerEvent.getEventID())) {
+            && listenerMap.remove(pickerEvent.getEventID()) != null) {
             callFailed(callback, "failed: timeout!");
           }
         }

@@ -17,11 +17,14 @@ import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.ReadableMap
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.lang.ref.WeakReference
 import java.time.Duration
 
 class RootFragment : Fragment() {
@@ -82,6 +85,17 @@ class RangersAppLogTest {
       next["refer_page_manual_key"], next["referrer_page_path"], next.int("refer_react_tag")))
   }
 
+  @Test fun aReactPageKeepsItsParamsWhenTheUserComesBackToIt() {
+    val main = AppHarness.launch()
+    call("connect")
+    call("updateRNParams", root(main.get()).rootViewTag, mapOf("page_key" to "Home"))
+    main.pause()
+    openWebPage(main.get()).pause().stop().destroy()
+    main.resume().pause()
+    Robolectric.buildActivity(com.eltelor.sofa.MainActivity::class.java).setup()
+    assertEquals("Home", events("onPageShow").last()["refer_page_key"])
+  }
+
   @Test fun aFragmentHoldingARootViewIsTrackedAsAPage() {
     val main = AppHarness.launch()
     call("connect")
@@ -95,6 +109,23 @@ class RangersAppLogTest {
     main.resume()
     assertEquals(tag, events("onPageHide").last().int("rootTag"))
     assertEquals(tag, events("onPageShow").last().int("refer_react_tag"))
+  }
+
+  @Test fun aClosedActivityIsNotHeldForTheFragmentsItPaused() {
+    val main = AppHarness.launch()
+    call("connect")
+    main.pause()
+    val closed = WeakReference(closeAfterItsFragmentPaused(main))
+    repeat(5) { System.gc(); Thread.sleep(20) }
+    assertNull(closed.get())
+  }
+
+  private fun closeAfterItsFragmentPaused(main: ActivityController<*>): FragmentActivity {
+    val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, RootFragment()).commitNow()
+    host.pause()
+    main.resume()
+    return host.stop().destroy().get()
   }
 
   private fun pick(timeoutMs: Long): Pair<MutableList<String>, Map<String, Any?>> {

@@ -106,7 +106,16 @@ class ComicDebugDeviceIdentifiersModule(
       }
 
       val getOAID = deviceIdClass.getMethod("getOAID", Context::class.java, getterClass)
-      getOAID.invoke(null, context, getterProxy)
+      try {
+        getOAID.invoke(null, context, getterProxy)
+      } catch (error: Throwable) {
+        // The timeout is already scheduled, so this failure goes through it and resolveOnce too.
+        mainHandler.removeCallbacks(timeoutRunnable)
+        resolveOnce(promise, payload, done = { done }, markDone = { done = true }) {
+          putString("status", "error")
+          putString("error", error.message ?: error.toString())
+        }
+      }
     } catch (error: ClassNotFoundException) {
       payload.putString("status", "sdk_missing")
       payload.putString("error", "OAID SDK 未集成")

@@ -147,9 +147,12 @@ object WechatLoginManager : IWXAPIEventHandler {
 
   override fun onResp(resp: BaseResp?) {
     val authResp = resp as? SendAuth.Resp ?: return
-    // The response state is not compared with pendingState. A blank state is replaced by the
-    // pending one, or by an empty string if none is pending.
+    // A response whose state is not the pending one answers an earlier request and is dropped. A
+    // blank state is replaced by the pending one, or by an empty string if none is pending.
     val state = authResp.state.orEmpty()
+    if (state.isNotBlank() && state != synchronized(this) { pendingState }) {
+      return
+    }
 
     when (authResp.errCode) {
       BaseResp.ErrCode.ERR_OK -> {
