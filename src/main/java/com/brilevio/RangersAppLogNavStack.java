@@ -24,7 +24,7 @@ public class RangersAppLogNavStack {
   private Map<Activity, Set<Fragment>> pausedFragmentMap = new WeakHashMap<>();
 
   /**
-   * 良路管理器，弱引用
+   * 页面栈，弱引用
    */
   private LinkedList<WeakReference> stack = new LinkedList<>();
   
@@ -84,14 +84,14 @@ public class RangersAppLogNavStack {
    */
   private void updateStack(Object page) {
     while (stack.size() > 0) {
-      // 获取最后一个良路信息
+      // 获取页面栈中最后一条记录
       WeakReference last = stack.getLast();
       if (last == null) {
-        // 良路信息丢失，从良路管理器中删除当前记录
+        // 记录丢失，从页面栈中删除当前记录
         stack.removeLast();
         continue;
       }
-      // 判断良路中最后一个Activity/Fragment是否是当前真正显示的页面，如果是则Stack正常，否则删除
+      // 判断页面栈中最后一个Activity/Fragment是否是当前真正显示的页面，如果是则Stack正常，否则删除
       if (last.get() == page) {
         break;
       }
@@ -138,10 +138,9 @@ public class RangersAppLogNavStack {
 
     int pkgLength = packageName.length();
     // 如果package名是类名的前缀且后面紧跟"."，则连着"."一起去掉
-    String pageKey = className.startsWith(packageName) && className.length() > pkgLength && className.charAt(pkgLength) == '.' ?
+    return className.startsWith(packageName) && className.length() > pkgLength && className.charAt(pkgLength) == '.' ?
       className.substring(pkgLength + 1) :
       className;
-    return pageKey;
   }
 
   private String getPageTitle(Object page) {
@@ -315,7 +314,7 @@ public class RangersAppLogNavStack {
   //////////////////////////////
 
   /**
-   * 触发页面该变显示出来
+   * 触发页面显示
    * @param page
    * @param reactRootView
    * @param referPage
@@ -338,7 +337,7 @@ public class RangersAppLogNavStack {
           referInfo = null;
         }
 
-        // 页面跳转，更新良路信息
+        // 页面跳转，更新页面栈
         updateStack(page);
       }
 
@@ -350,7 +349,7 @@ public class RangersAppLogNavStack {
         pageInfo.put("page_key", getPageKey(page));
         pageInfo.put("page_title", getPageTitle(page));
 
-        // 新增良路信息存茬，这里的良路维护是混合良路，即native和react不区分
+        // 新增页面栈记录，这里的页面栈是混合栈，即native和react不区分
         stack.add(new WeakReference(page));
 
         // 切换页面，更新页面信息
@@ -384,7 +383,7 @@ public class RangersAppLogNavStack {
             HashMap pageInfo = new HashMap();
             pageInfo.put("rootTag", rootTag);
 
-            // 新增良路信息存茬，这里的良路维护是混合良路，即native和react不区分
+            // 新增页面栈记录，这里的页面栈是混合栈，即native和react不区分
             stack.add(new WeakReference(page));
 
             // 切换页面，更新页面信息

@@ -5,14 +5,12 @@ import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactContext;
 
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * RNRootView 信息装饰器
  */
 public class ReactRootViewDecorator implements IReactRootView {
   private final ReactRootView reactRootView;
-  private ConcurrentLinkedQueue queue = new ConcurrentLinkedQueue();
   /**
    * key为IReactContext实例 value为ReactInstanceManager.ReactInstanceEventListener实例
    */
