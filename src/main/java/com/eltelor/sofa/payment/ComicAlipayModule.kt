@@ -29,15 +29,15 @@ class ComicAlipayModule(
   @ReactMethod
   fun pay(orderString: String?, promise: Promise) {
     val activity: Activity = reactContext.currentActivity ?: run {
-      promise.resolve(PaymentBridgeResult.failure("not_supported", "当前 Activity 不可用"))
+      promise.resolve(PaymentBridgeResult.failure(PaymentBridgeResult.ERROR_NOT_SUPPORTED, "当前 Activity 不可用"))
       return
     }
     if (orderString.isNullOrBlank()) {
-      promise.resolve(PaymentBridgeResult.failure("bridge_unknown", "支付宝 orderString 为空"))
+      promise.resolve(PaymentBridgeResult.failure(PaymentBridgeResult.ERROR_BRIDGE_UNKNOWN, "支付宝 orderString 为空"))
       return
     }
     if (!isPackageInstalled(reactContext.applicationContext, ALIPAY_PACKAGE_NAME)) {
-      promise.resolve(PaymentBridgeResult.failure("not_supported", "支付宝未安装"))
+      promise.resolve(PaymentBridgeResult.failure(PaymentBridgeResult.ERROR_NOT_SUPPORTED, "支付宝未安装"))
       return
     }
 
@@ -49,7 +49,7 @@ class ComicAlipayModule(
       result.fold(
         onSuccess = { promise.resolve(mapAlipayResult(it)) },
         onFailure = { error ->
-          promise.resolve(PaymentBridgeResult.failure("bridge_unknown", error.message ?: "支付宝支付调用失败"))
+          promise.resolve(PaymentBridgeResult.failure(PaymentBridgeResult.ERROR_BRIDGE_UNKNOWN, error.message ?: "支付宝支付调用失败"))
         },
       )
     }
@@ -62,15 +62,15 @@ class ComicAlipayModule(
     return when (status) {
       "9000" -> PaymentBridgeResult.success()
       "6001" -> PaymentBridgeResult.cancel()
-      "6002" -> PaymentBridgeResult.failure("network", memo ?: "支付宝支付网络异常")
+      "6002" -> PaymentBridgeResult.failure(PaymentBridgeResult.ERROR_NETWORK, memo ?: "支付宝支付网络异常")
       "6004", "8000" -> PaymentBridgeResult.processing()
       else -> {
         // A null or empty map lands here. So does a map without "resultStatus", where status is ""
         // and the fallback message reads "支付宝支付失败: ".
         if (result.isNullOrEmpty()) {
-          PaymentBridgeResult.failure("bridge_unknown", "支付宝未返回支付结果")
+          PaymentBridgeResult.failure(PaymentBridgeResult.ERROR_BRIDGE_UNKNOWN, "支付宝未返回支付结果")
         } else {
-          PaymentBridgeResult.failure("bridge_unknown", memo ?: "支付宝支付失败: $status")
+          PaymentBridgeResult.failure(PaymentBridgeResult.ERROR_BRIDGE_UNKNOWN, memo ?: "支付宝支付失败: $status")
         }
       }
     }

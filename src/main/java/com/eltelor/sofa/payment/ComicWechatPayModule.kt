@@ -25,7 +25,7 @@ class ComicWechatPayModule(
     val params = WechatPayParams.fromReadableMap(req)
     // Null when any of the seven fields is missing, null or blank.
     if (params == null) {
-      promise.resolve(PaymentBridgeResult.failure("bridge_unknown", "微信支付参数不完整"))
+      promise.resolve(PaymentBridgeResult.failure(PaymentBridgeResult.ERROR_BRIDGE_UNKNOWN, "微信支付参数不完整"))
       return
     }
     WechatPayManager.pay(params, promise)

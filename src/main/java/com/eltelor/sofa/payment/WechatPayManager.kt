@@ -100,11 +100,11 @@ object WechatPayManager : IWXAPIEventHandler {
     val payResp = resp as? PayResp ?: return
     if (payResp.type != ConstantsAPI.COMMAND_PAY_BY_WX) return
     Log.i(TAG, "onResp errCode=${payResp.errCode} errStr=${payResp.errStr.orEmpty()}")
-    // 0 means success and -2 means cancel. Anything else fails using errStr, or for example
-    // "微信支付失败: -1" when errStr is blank.
+    // Anything but success and cancel fails using errStr, or for example "微信支付失败: -1" when
+    // errStr is blank.
     when (payResp.errCode) {
-      0 -> resolvePending(PaymentBridgeResult.success())
-      -2 -> resolvePending(PaymentBridgeResult.cancel())
+      BaseResp.ErrCode.ERR_OK -> resolvePending(PaymentBridgeResult.success())
+      BaseResp.ErrCode.ERR_USER_CANCEL -> resolvePending(PaymentBridgeResult.cancel())
       else -> resolvePending(
         PaymentBridgeResult.failure(
           PaymentBridgeResult.ERROR_BRIDGE_UNKNOWN,

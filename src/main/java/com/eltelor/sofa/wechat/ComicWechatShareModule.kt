@@ -33,7 +33,7 @@ class ComicWechatShareModule(
         if (params == null) {
             promise.resolve(
                 WechatShareResult.failure(
-                    errorCode = "invalid_arguments",
+                    errorCode = WechatShareResult.ERROR_INVALID_ARGUMENTS,
                     errorMessage = "微信网页分享参数不完整",
                 ),
             )
@@ -52,7 +52,7 @@ class ComicWechatShareModule(
         if (params == null) {
             promise.resolve(
                 WechatShareResult.failure(
-                    errorCode = "invalid_arguments",
+                    errorCode = WechatShareResult.ERROR_INVALID_ARGUMENTS,
                     errorMessage = "微信小程序分享参数不完整",
                 ),
             )
