@@ -3,6 +3,7 @@ package com.callelor.reactnativegeyan
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
+import com.facebook.react.bridge.WritableMap
 import com.g.gysdk.GYResponse
 
 private const val DEFAULT_PHONE_FONT_ASSET = "fonts/pinecone_geyan_default_phone.otf"
@@ -103,12 +104,12 @@ class GeyanAuthActivity : GYBaseFullPortActivity() {
    * 0.88 = 950.4, truncated) and the others are 810 px.
    */
   override fun getDialogSize(action: DialogAction): Int {
-    val dialogWidth =
+    val widthRatio =
       when (action) {
         DialogAction.ONE_KEY_PROTECT, DialogAction.ONE_KEY_PRIVACY -> .88f
         else -> .75f
       }
-    return (screenWidth * dialogWidth).toInt()
+    return (screenWidth * widthRatio).toInt()
   }
 
   // Opens the operator agreement page; only http(s) links are accepted and only one page at a time.
@@ -162,7 +163,7 @@ class GeyanAuthActivity : GYBaseFullPortActivity() {
     super.onDestroy()
   }
 
-  private fun finishWithResult(result: com.facebook.react.bridge.WritableMap) {
+  private fun finishWithResult(result: WritableMap) {
     // The flag makes the session resolve at most once, and it tells onDestroy to skip its
     // fallback.
     if (isFinishingWithResult) return

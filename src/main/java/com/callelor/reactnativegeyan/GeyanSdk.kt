@@ -47,8 +47,7 @@ internal object GeyanSdk {
     val channel = config.stringOrNull("androidChannel")
     // The JS number arrives as a double and is truncated, e.g. 5000.9 becomes 5000. A retry after
     // failure overwrites it.
-    val configuredLoginTimeoutMs = config.doubleOrNull("loginTimeoutMs")?.toInt() ?: DEFAULT_LOGIN_TIMEOUT_MS
-    loginTimeoutMs = configuredLoginTimeoutMs
+    loginTimeoutMs = config.doubleOrNull("loginTimeoutMs")?.toInt() ?: DEFAULT_LOGIN_TIMEOUT_MS
 
     GYManager.getInstance().preInit(appContext)
 
