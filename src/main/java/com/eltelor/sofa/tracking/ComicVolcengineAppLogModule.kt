@@ -33,7 +33,6 @@ class ComicVolcengineAppLogModule(reactContext: ReactApplicationContext) :
 
     companion object {
         const val NAME = "ComicVolcengineAppLog"
-        private const val TAG = "ComicVolcengineAppLog"
     }
 
     override fun getName(): String = NAME
